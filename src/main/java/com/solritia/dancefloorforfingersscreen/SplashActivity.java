@@ -1,0 +1,66 @@
+package com.solritia.dancefloorforfingersscreen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Shows an interstitial if one loads within 5 seconds, otherwise opens MainActivity. Started makes
+ * sure only one of these paths runs.
+ */
+public class SplashActivity extends AppCompatActivity {
+InterstitialAd mInterstitialAd;
+    boolean Started;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Fullscreen flags are set before super.onCreate so they apply when the window is set up.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(getString(R.string.ID_DEVICE))
+                .build();
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.AdMob_banner_full));
+        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (!Started)
+                {Started = true;
+                    mInterstitialAd.show();
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                Intent MainActivity= new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(MainActivity);
+                finish();
+            }
+        });
+        Handler DelayedStart = new Handler();
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                if (!Started)
+                {Started = true;
+                    Intent MainActivity= new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(MainActivity);
+                    finish();
+                }
+
+            }
+
+        };
+        // Fallback after 5000 ms if no ad has been shown yet.
+        DelayedStart.postDelayed(r,5000);
+    }
+}

@@ -163,7 +163,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         }
         // Taps count only once startGame has set mGame, that is, after the countdown has finished.
         if (mGame) {
-            if (view.getId() == R.id.imageView1 || view.getId() == R.id.imageView2 || view.getId() == R.id.imageView3 || view.getId() == R.id.imageView4 || view.getId() == R.id.imageView5 || view.getId() == R.id.imageView6 || view.getId() == R.id.imageView7 || view.getId() == R.id.imageView8) {
+            if (view.getId() == R.id.imageView4 || view.getId() == R.id.imageView5 || view.getId() == R.id.imageView6 || view.getId() == R.id.imageView7 || view.getId() == R.id.imageView12 || view.getId() == R.id.imageView9 || view.getId() == R.id.imageView10 || view.getId() == R.id.imageView11) {
                 mToach++;
                 runTimer();
             }

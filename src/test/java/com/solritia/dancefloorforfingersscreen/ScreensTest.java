@@ -49,14 +49,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void startScreenOpensLockedTrackChoiceAndMoreApps() {
+    public void startScreenOpensLockedTrackChoiceBackPopsItAndMoreApps() {
         click(R.id.imageViewPlay);
         assertTrue(fm.findFragmentByTag("selected_fragment").isVisible());
         assertEquals(1, fm.getBackStackEntryCount());
         assertTrue(lockShown());
+        assertTrue(shadowOf(main.soundPool).wasResourcePlayed(R.raw.hit));
 
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, fm.getBackStackEntryCount());
+        assertTrue(fm.findFragmentByTag("start_fragment").isVisible());
         click(R.id.imageViewMore);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -143,7 +146,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void backPopsScreensAdsFollowTheirCountersAndButtonsPlayTheHit() {
+    public void adsFollowTheirCounters() {
         // showADS: call 1 nothing, call 2 the Solritia ad, call 3 nothing, call 4 the Google one.
         main.showADS();
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,12 +168,5 @@ public class ScreensTest {
         assertEquals(2, main.countADS);
         main.showGoogleADS();
         assertEquals(1, main.countADS);
-
-        click(R.id.imageViewPlay);
-        assertTrue(shadowOf(main.soundPool).wasResourcePlayed(R.raw.hit));
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, fm.getBackStackEntryCount());
-        assertTrue(fm.findFragmentByTag("start_fragment").isVisible());
     }
 }

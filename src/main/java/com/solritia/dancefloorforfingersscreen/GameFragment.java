@@ -57,6 +57,9 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 .addTestDevice(getString(R.string.ID_DEVICE))
                 .build();
         mAdView.loadAd(adRequest);
+        if (savedInstanceState != null) {
+            mMode = savedInstanceState.getInt("mode");
+        }
         switch (mMode) {
             case 1:
                 mediaPlayer = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.track1);
@@ -104,6 +107,18 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         imageView8.setOnClickListener(this);
         textViewReady.setOnClickListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mMode);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mediaPlayer.release();
     }
 
     @Override

@@ -94,12 +94,15 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         });
         requestNewSolritiaADS();
         initializeSoundEffects(this);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        StartFragment startFragment = new StartFragment();
-        // The start screen is not on the back stack, so pressing back there leaves the activity.
-        fragmentTransaction.add(R.id.layout, startFragment, "start_fragment");
-        fragmentTransaction.commit();
+        // A recreated activity gets its screens back from savedInstanceState.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            StartFragment startFragment = new StartFragment();
+            // The start screen is not on the back stack, so pressing back there leaves the activity.
+            fragmentTransaction.add(R.id.layout, startFragment, "start_fragment");
+            fragmentTransaction.commit();
+        }
         Bitmap viewBmp = BitmapFactory.decodeResource(getResources(), R.drawable.frame2);
         saveBitmap(viewBmp);
     }
@@ -162,6 +165,12 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         this.volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.soundMap = new HashMap<Integer, Integer>();
         this.soundMap.put(HIT_SOUND_ID, this.soundPool.load(context, R.raw.hit, 1));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     private void playSound() {
@@ -242,7 +251,10 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         EndFragment endFragment = new EndFragment();
+        // The end screen takes the game's back-stack entry, so back returns to the track choice.
+        fragmentManager.popBackStack();
         fragmentTransaction.replace(R.id.layout, endFragment, "end_fragment");
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 
@@ -308,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
     private void shareResult(String pack) {
         if (isAppInstall(pack)) {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-            shareIntent.setType("image/gif");
+            shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SAVE_PATH)));
             shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
             shareIntent.setPackage(pack);

@@ -63,4 +63,11 @@ InterstitialAd mInterstitialAd;
         // Fallback after 5000 ms if no ad has been shown yet.
         DelayedStart.postDelayed(r,5000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that was left or recreated opens no MainActivity of its own.
+        Started = true;
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -113,5 +114,16 @@ public class GameFragmentTest {
         assertNull(fm.findFragmentByTag("end_fragment"));
         controller.resume();
         assertTrue(game.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void recreationRestoresTheGameInItsModeAndNothingOverIt() {
+        main = controller.recreate().get();
+        fm = main.getSupportFragmentManager();
+        ViewGroup layout = main.findViewById(R.id.layout);
+        assertEquals(1, layout.getChildCount());
+        game = (GameFragment) fm.findFragmentById(R.id.layout);
+        assertEquals(1, game.mMode);
+        countDown();
     }
 }

@@ -131,7 +131,7 @@ public class ScreensTest {
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, intent.getAction());
             assertEquals(packages[i], intent.getPackage());
-            assertEquals("image/gif", intent.getType());
+            assertEquals("image/png", intent.getType());
             assertEquals(Uri.fromFile(new File(MainActivity.SAVE_PATH)), intent.getParcelableExtra(Intent.EXTRA_STREAM));
             assertEquals(main.getString(R.string.share), intent.getStringExtra(Intent.EXTRA_TEXT));
         }
@@ -139,10 +139,10 @@ public class ScreensTest {
         click(R.id.imageViewBack);
         Fragment selected = fm.findFragmentByTag("selected_fragment");
         assertTrue(selected.isVisible());
-        // The track choice is drawn over the end screen that stays in the container.
+        // The end screen is gone: the track choice is alone in the container.
         ViewGroup layout = main.findViewById(R.id.layout);
-        assertSame(selected.getView(), layout.getChildAt(layout.getChildCount() - 1));
-        assertTrue(selected.getView().isClickable());
+        assertEquals(1, layout.getChildCount());
+        assertSame(selected.getView(), layout.getChildAt(0));
     }
 
     @Test

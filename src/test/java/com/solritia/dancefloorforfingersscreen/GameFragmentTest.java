@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the game on track 1, played through MainActivity. */
+/** The game on track 1, played through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFragmentTest {
     static final int[] PADS = {R.id.imageView4, R.id.imageView5, R.id.imageView6, R.id.imageView7,

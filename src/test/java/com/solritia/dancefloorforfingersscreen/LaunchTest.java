@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1 and 2: the splash screen opens MainActivity once, which shows the start screen. */
+/** The splash screen opens MainActivity once, which shows the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

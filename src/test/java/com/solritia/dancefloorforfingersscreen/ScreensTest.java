@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 3, 4, 5, 7 and 8: the screens that MainActivity hosts, used through their buttons. */
+/** The screens that MainActivity hosts, used through their buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     MainActivity main;

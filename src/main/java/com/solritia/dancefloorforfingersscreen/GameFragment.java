@@ -28,15 +28,15 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     TextView textViewReady;
     boolean mGame;
     boolean mPause;
-    int mToach;
-    ImageView imageView1;
-    ImageView imageView2;
-    ImageView imageView3;
-    ImageView imageView4;
-    ImageView imageView5;
-    ImageView imageView6;
-    ImageView imageView7;
-    ImageView imageView8;
+    int mTouch;
+    ImageView pad1;
+    ImageView pad2;
+    ImageView pad3;
+    ImageView pad4;
+    ImageView pad5;
+    ImageView pad6;
+    ImageView pad7;
+    ImageView pad8;
     int mMode;
 
     /**
@@ -82,29 +82,29 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        // mToach counts taps since the view was created. runTimer compares against it to tell
+        // mTouch counts taps since the view was created. runTimer compares against it to tell
         // whether a newer tap happened.
-        mToach = 0;
+        mTouch = 0;
         mGame = false;
-        imageView1 = (ImageView) rootView.findViewById(R.id.imageView4);
-        imageView2 = (ImageView) rootView.findViewById(R.id.imageView5);
-        imageView3 = (ImageView) rootView.findViewById(R.id.imageView6);
-        imageView4 = (ImageView) rootView.findViewById(R.id.imageView7);
-        imageView5 = (ImageView) rootView.findViewById(R.id.imageView12);
-        imageView6 = (ImageView) rootView.findViewById(R.id.imageView9);
-        imageView7 = (ImageView) rootView.findViewById(R.id.imageView10);
-        imageView8 = (ImageView) rootView.findViewById(R.id.imageView11);
+        pad1 = (ImageView) rootView.findViewById(R.id.imageView4);
+        pad2 = (ImageView) rootView.findViewById(R.id.imageView5);
+        pad3 = (ImageView) rootView.findViewById(R.id.imageView6);
+        pad4 = (ImageView) rootView.findViewById(R.id.imageView7);
+        pad5 = (ImageView) rootView.findViewById(R.id.imageView12);
+        pad6 = (ImageView) rootView.findViewById(R.id.imageView9);
+        pad7 = (ImageView) rootView.findViewById(R.id.imageView10);
+        pad8 = (ImageView) rootView.findViewById(R.id.imageView11);
         textView = (TextView) rootView.findViewById(R.id.textView);
         textView.setVisibility(View.INVISIBLE);
         textViewReady = (TextView) rootView.findViewById(R.id.textViewReady);
-        imageView1.setOnClickListener(this);
-        imageView2.setOnClickListener(this);
-        imageView3.setOnClickListener(this);
-        imageView4.setOnClickListener(this);
-        imageView5.setOnClickListener(this);
-        imageView6.setOnClickListener(this);
-        imageView7.setOnClickListener(this);
-        imageView8.setOnClickListener(this);
+        pad1.setOnClickListener(this);
+        pad2.setOnClickListener(this);
+        pad3.setOnClickListener(this);
+        pad4.setOnClickListener(this);
+        pad5.setOnClickListener(this);
+        pad6.setOnClickListener(this);
+        pad7.setOnClickListener(this);
+        pad8.setOnClickListener(this);
         textViewReady.setOnClickListener(this);
         return rootView;
     }
@@ -155,12 +155,12 @@ public class GameFragment extends Fragment implements View.OnClickListener {
      * next tap.
      */
     private void runTimer() {
-        final int sTouch = mToach;
+        final int sTouch = mTouch;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (sTouch == mToach && !mPause) {
+                if (sTouch == mTouch && !mPause) {
                     mGame = false;
                     OnSelectedButtonListener onSelectedButtonListener = (OnSelectedButtonListener) getActivity();
                     onSelectedButtonListener.onGameFragment();
@@ -179,7 +179,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         // Taps count only once startGame has set mGame, that is, after the countdown has finished.
         if (mGame) {
             if (view.getId() == R.id.imageView4 || view.getId() == R.id.imageView5 || view.getId() == R.id.imageView6 || view.getId() == R.id.imageView7 || view.getId() == R.id.imageView12 || view.getId() == R.id.imageView9 || view.getId() == R.id.imageView10 || view.getId() == R.id.imageView11) {
-                mToach++;
+                mTouch++;
                 runTimer();
             }
         }

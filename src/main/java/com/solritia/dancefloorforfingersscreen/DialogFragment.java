@@ -22,15 +22,15 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog, container, false);
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
+        LinearLayout linearLayout = rootView.findViewById(R.id.dialogLayout);
         // The background layout also sends clicks here. Its id maps to -1, which onDialogSelected
         // has no case for, so the tap does nothing.
         linearLayout.setOnClickListener(this);
-        TextView imageViewNO = (TextView) rootView.findViewById(R.id.imageViewNO);
-        imageViewNO.setTypeface(android.graphics.Typeface.createFromAsset(getActivity().getAssets(), "font.otf"));
-        TextView imageViewYES = (TextView) rootView.findViewById(R.id.imageViewYES);
+        TextView imageViewNO = rootView.findViewById(R.id.imageViewNO);
+        imageViewNO.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.otf"));
+        TextView imageViewYES = rootView.findViewById(R.id.imageViewYES);
         imageViewYES.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.otf"));
-        TextView textView = (TextView) rootView.findViewById(R.id.textViewDialog);
+        TextView textView = rootView.findViewById(R.id.textViewDialog);
         textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.otf"));
         imageViewNO.setOnClickListener(this);
         imageViewYES.setOnClickListener(this);

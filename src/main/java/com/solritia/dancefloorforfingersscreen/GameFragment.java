@@ -51,12 +51,12 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_game, container, false);
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice(getString(R.string.ID_DEVICE))
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         if (savedInstanceState != null) {
             mMode = savedInstanceState.getInt("mode");
         }
@@ -86,17 +86,17 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         // whether a newer tap happened.
         mTouch = 0;
         mGame = false;
-        pad1 = (ImageView) rootView.findViewById(R.id.imageView4);
-        pad2 = (ImageView) rootView.findViewById(R.id.imageView5);
-        pad3 = (ImageView) rootView.findViewById(R.id.imageView6);
-        pad4 = (ImageView) rootView.findViewById(R.id.imageView7);
-        pad5 = (ImageView) rootView.findViewById(R.id.imageView12);
-        pad6 = (ImageView) rootView.findViewById(R.id.imageView9);
-        pad7 = (ImageView) rootView.findViewById(R.id.imageView10);
-        pad8 = (ImageView) rootView.findViewById(R.id.imageView11);
-        textView = (TextView) rootView.findViewById(R.id.textView);
+        pad1 = rootView.findViewById(R.id.imageView4);
+        pad2 = rootView.findViewById(R.id.imageView5);
+        pad3 = rootView.findViewById(R.id.imageView6);
+        pad4 = rootView.findViewById(R.id.imageView7);
+        pad5 = rootView.findViewById(R.id.imageView12);
+        pad6 = rootView.findViewById(R.id.imageView9);
+        pad7 = rootView.findViewById(R.id.imageView10);
+        pad8 = rootView.findViewById(R.id.imageView11);
+        textView = rootView.findViewById(R.id.textView);
         textView.setVisibility(View.INVISIBLE);
-        textViewReady = (TextView) rootView.findViewById(R.id.textViewReady);
+        textViewReady = rootView.findViewById(R.id.textViewReady);
         pad1.setOnClickListener(this);
         pad2.setOnClickListener(this);
         pad3.setOnClickListener(this);

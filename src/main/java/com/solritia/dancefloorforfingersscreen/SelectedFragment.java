@@ -32,7 +32,7 @@ public class SelectedFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.imageViewTrack1).setOnClickListener(this);
         rootView.findViewById(R.id.imageViewTrack2).setOnClickListener(this);
         rootView.findViewById(R.id.imageViewTrack3).setOnClickListener(this);
-        imageViewLock = (TextView) rootView.findViewById(R.id.imageViewLock);
+        imageViewLock = rootView.findViewById(R.id.imageViewLock);
         setLock(mLock);
         return rootView;
     }

@@ -298,13 +298,13 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         // 1 shares to VK, 2 to Facebook, 3 to Instagram, 4 goes back.
         switch (id) {
             case 1:
-                shareResult(this.APP_VK);
+                shareResult(APP_VK);
                 break;
             case 2:
-                shareResult(this.APP_FB);
+                shareResult(APP_FB);
                 break;
             case 3:
-                shareResult(this.APP_Insta);
+                shareResult(APP_Insta);
                 break;
             case 4:
                 onBackPressed();
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
      */
     private void shareResult(String pack) {
         if (isAppInstall(pack)) {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SAVE_PATH)));
             shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));

@@ -11,12 +11,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Shows an interstitial if one loads within 5 seconds, otherwise opens MainActivity. Started makes
+ * Shows an interstitial if one loads within 5 seconds, otherwise opens MainActivity. mStarted makes
  * sure only one of these paths runs.
  */
 public class SplashActivity extends AppCompatActivity {
 InterstitialAd mInterstitialAd;
-    boolean Started;
+    boolean mStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,27 +33,27 @@ InterstitialAd mInterstitialAd;
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                if (!Started)
-                {Started = true;
+                if (!mStarted)
+                {mStarted = true;
                     mInterstitialAd.show();
                 }
             }
 
             @Override
             public void onAdClosed() {
-                Intent MainActivity= new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(MainActivity);
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
-        Handler DelayedStart = new Handler();
+        Handler delayedStart = new Handler();
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (!Started)
-                {Started = true;
-                    Intent MainActivity= new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(MainActivity);
+                if (!mStarted)
+                {mStarted = true;
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -61,13 +61,13 @@ InterstitialAd mInterstitialAd;
 
         };
         // Fallback after 5000 ms if no ad has been shown yet.
-        DelayedStart.postDelayed(r,5000);
+        delayedStart.postDelayed(r,5000);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // A splash that was left or recreated opens no MainActivity of its own.
-        Started = true;
+        mStarted = true;
     }
 }

@@ -110,9 +110,9 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
     private void requestNewSolritiaADS() {
 
-        String SolritiaID = "YOUR_SOLRITIA_APP_ID";
+        String solritiaId = "YOUR_SOLRITIA_APP_ID";
 
-        solritiaADS.LoadAd(SolritiaID, getApplicationContext());
+        solritiaADS.LoadAd(solritiaId, getApplicationContext());
     }
 
     /**
@@ -151,10 +151,10 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequestI = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(getString(R.string.ID_DEVICE))
                 .build();
-        mInterstitialAd.loadAd(adRequestI);
+        mInterstitialAd.loadAd(adRequest);
     }
 
     private void initializeSoundEffects(Context context) {
@@ -332,19 +332,19 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
      * Returns false and shows the pack toast when the package is not found.
      */
     private boolean isAppInstall(String pack) {
-        boolean app_installed;
+        boolean appInstalled;
         PackageManager pm = getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo(pack, 0);
-            app_installed = info != null;
-            if (!app_installed) {
+            appInstalled = info != null;
+            if (!appInstalled) {
                 Toast.makeText(getApplicationContext(), getString(R.string.pack), Toast.LENGTH_SHORT).show();
             }
         } catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
+            appInstalled = false;
             Toast.makeText(getApplicationContext(), getString(R.string.pack), Toast.LENGTH_SHORT).show();
         }
-        return app_installed;
+        return appInstalled;
     }
 
     /**
